@@ -1,0 +1,5 @@
+package models;
+
+public interface callback {
+    public void onCallback(Object obj);
+}
