@@ -2,6 +2,8 @@ package com.weldaren.whatsappstatus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +83,7 @@ public class MainTest {
     public void mainShowsThreePagesStartsTheWatchAndSelectsSavedOnResume() {
         ActivityController<MainActivity> controller = openMain();
         MainActivity main = controller.get();
-        assertEquals(main, MainActivity.main);
+        assertSame(main, MainActivity.main);
         assertEquals(watchService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
         page(main);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof images_fragment);
@@ -92,12 +94,14 @@ public class MainTest {
 
         controller.pause();
         main.selectFav = true;
+        main.showAdsOnResume = true;
         controller.resume();
         page(main);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof favorite_fragment);
         assertFalse(main.selectFav);
+        assertFalse(main.showAdsOnResume);
         controller.destroy();
-        assertEquals(null, MainActivity.main);
+        assertNull(MainActivity.main);
     }
 
     @Test
