@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -58,9 +59,13 @@ public class MainTest {
         return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
-    static View page(MainActivity main) {
+    static Fragment shown(MainActivity main) {
         ShadowLooper.idleMainLooper();
-        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static View page(MainActivity main) {
+        return shown(main).getView();
     }
 
     static RecyclerView.ViewHolder cell(MainActivity main, int position) {
@@ -85,19 +90,16 @@ public class MainTest {
         MainActivity main = controller.get();
         assertSame(main, MainActivity.main);
         assertEquals(watchService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
-        page(main);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof images_fragment);
+        assertTrue(shown(main) instanceof images_fragment);
         main.findViewById(R.id.tabVideos).performClick();
-        page(main);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof video_fragment);
+        assertTrue(shown(main) instanceof video_fragment);
         assertTrue(main.findViewById(R.id.tabVideos).isSelected());
 
         controller.pause();
         main.selectFav = true;
         main.showAdsOnResume = true;
         controller.resume();
-        page(main);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof favorite_fragment);
+        assertTrue(shown(main) instanceof favorite_fragment);
         assertFalse(main.selectFav);
         assertFalse(main.showAdsOnResume);
         controller.destroy();
