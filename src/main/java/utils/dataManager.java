@@ -48,7 +48,7 @@ public class dataManager {
             public void onCallback(Object obj) {
                 dataManager.getFavs(true);
                 App.c().sendBroadcast("updateList");
-                Toast.makeText(App.c(),"File saved",Toast.LENGTH_SHORT).show();
+                Toast.makeText(App.c(),obj!=null?"File saved":"File not saved",Toast.LENGTH_SHORT).show();
                 MainActivity.main.hideLoadingDialog();
             }
         });

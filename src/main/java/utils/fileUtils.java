@@ -12,7 +12,8 @@ import models.item;
 public class fileUtils {
     public static String[] getFilesInDir(String path){
         File dir = new File(path);
-        // A missing folder yields an empty array, so callers can loop without a null check.
+        // A missing or unreadable folder yields an empty array, so callers can loop without a null
+        // check.
         if(!dir.exists()){
 
             return new String[0];
@@ -20,7 +21,7 @@ public class fileUtils {
         // list returns names only, not full paths, so callers prefix the folder themselves.
         String[] lst = dir.list();
 
-        return lst;
+        return lst != null ? lst : new String[0];
     }
 
     public static List<item> getItems(){

@@ -142,6 +142,17 @@ public class MainTest {
     }
 
     @Test
+    public void foldersThatCannotBeListedShowHowTo() throws IOException {
+        // A file where the folder should be: it exists, but listing it gives null, as for a folder
+        // without the right to read it.
+        File statuses = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
+        statuses.getParentFile().mkdirs();
+        statuses.createNewFile();
+        MainActivity main = openMain().get();
+        assertEquals(View.VISIBLE, page(main).findViewById(R.id.howToUseHolder).getVisibility());
+    }
+
+    @Test
     public void openWhatsappLaunchesItOrFallsBackToTheWebsite() {
         MainActivity main = openMain().get();
         page(main).findViewById(R.id.openWhatsapp).performClick();

@@ -85,6 +85,7 @@ public class SaveTest {
         dataManager.addFile(missing.getPath());
         copy();
         assertFalse(saved(missing).exists());
+        assertEquals("File not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
