@@ -55,6 +55,11 @@ public class splashScreen extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Picks up permissions granted in the system settings after a permanent denial.
+        if (!permissionsFinished && checkPermissionForReadExtertalStorage()) {
+            permissionsFinished = true;
+            nextAcitivity();
+        }
     }
 
     @Override
@@ -163,14 +168,14 @@ public class splashScreen extends AppCompatActivity {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport report) {
 
-                // Calls nextAcitivity whether or not the grant succeeded, so a denial leads back
-                // to a new request from there.
+                // Calls nextAcitivity unless a permission is denied for good, so an ordinary
+                // denial leads back to a new request from there.
                 if (report.areAllPermissionsGranted()) {
                     permissionsFinished = true;
 
                 }
                 Log.e("tag1", "permission granted");
-                nextAcitivity();
+                if (!report.isAnyPermissionPermanentlyDenied()) nextAcitivity();
             }
 
             @Override
@@ -223,7 +228,7 @@ public class splashScreen extends AppCompatActivity {
             @Override
             public void onFailedToUpdateConsentInfo(String reason) {
                 Log.e("consentForm", "onFailedToUpdateConsentInfo " + reason);
-
+                gpdrFinished();
             }
         });
     }
@@ -279,6 +284,7 @@ public class splashScreen extends AppCompatActivity {
                     @Override
                     public void onConsentFormError(String errorDescription) {
                         Log.e("consentForm", "onConsentFormError " + errorDescription);
+                        gpdrFinished();
                     }
                 })
                 .withPersonalizedAdsOption()
