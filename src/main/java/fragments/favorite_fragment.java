@@ -132,8 +132,8 @@ public class favorite_fragment extends Fragment {
     }
 
     @Override
-    public void onDestroy(){
-        super.onDestroy();
+    public void onDestroyView(){
+        super.onDestroyView();
         getActivity().unregisterReceiver(myBroadCastReceiver);
     }
 

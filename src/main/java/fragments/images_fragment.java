@@ -141,8 +141,8 @@ public class images_fragment extends Fragment {
     }
 
     @Override
-    public void onDestroy(){
-        super.onDestroy();
+    public void onDestroyView(){
+        super.onDestroyView();
         getActivity().unregisterReceiver(myBroadCastReceiver);
     }
 

@@ -142,8 +142,8 @@ public class video_fragment extends Fragment {
     }
 
     @Override
-    public void onDestroy(){
-        super.onDestroy();
+    public void onDestroyView(){
+        super.onDestroyView();
         getActivity().unregisterReceiver(myBroadCastReceiver);
     }
 

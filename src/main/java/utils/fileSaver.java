@@ -29,25 +29,21 @@ public class fileSaver extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] objects) {
         File source = new File(this.src),destination = new File(dest);
-        try {
-            InputStream in = new FileInputStream(source);
-
-            OutputStream out = new FileOutputStream(destination);
+        try (InputStream in = new FileInputStream(source);
+             OutputStream out = new FileOutputStream(destination)) {
             byte[] buf = new byte[1024];
             int len;
             // read returns -1 at end of stream; a read of 0 would also stop the copy.
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
             // Returns the destination File, whose toString is its path, for the media scan.
             return destination;
 
         } catch (Exception e) {
             Log.e("tag1"," "+e.getMessage());
             e.printStackTrace();
-            // Null signals failure; streams opened before the exception stay open.
+            // Null signals failure; the streams opened before the exception are closed.
             return null;
         }
     }

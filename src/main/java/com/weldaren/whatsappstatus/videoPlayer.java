@@ -90,4 +90,10 @@ public class videoPlayer extends AppCompatActivity {
         ad_conainer.addView(adView);
         adView.loadAd();
     }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
 }
