@@ -66,7 +66,7 @@ public class dataManager {
         return false;
     }
 
-    public static void delleteFile(String path){
+    public static void deleteFile(String path){
         Log.e("tag1","deleting file :"+path);
         File mf = new File(path);
         // Deletes by file name inside the saver folder, so a status path also removes its saved

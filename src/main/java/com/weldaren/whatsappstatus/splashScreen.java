@@ -41,7 +41,7 @@ import utils.prefloader;
 public class splashScreen extends AppCompatActivity {
 
     ConsentForm form;
-    boolean gpdrFinished = false;
+    boolean gdprFinished = false;
     boolean interFinished = false;
     /**
      * Set only when both read and write storage permissions are granted; a partial grant leaves it
@@ -56,9 +56,9 @@ public class splashScreen extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Picks up permissions granted in the system settings after a permanent denial.
-        if (!permissionsFinished && checkPermissionForReadExtertalStorage()) {
+        if (!permissionsFinished && checkPermissionForReadExternalStorage()) {
             permissionsFinished = true;
-            nextAcitivity();
+            nextActivity();
         }
     }
 
@@ -77,14 +77,14 @@ public class splashScreen extends AppCompatActivity {
         setContentView(R.layout.splahs_activity);
         this.getSupportActionBar().setElevation(0);
 
-        // When permissions are already held, the later nextAcitivity call goes straight to
+        // When permissions are already held, the later nextActivity call goes straight to
         // openMain without any prompt.
-        if (checkPermissionForReadExtertalStorage()) {
+        if (checkPermissionForReadExternalStorage()) {
             permissionsFinished = true;
             Log.e("tag1", "permission already granted");
         }
-        // Consent runs first; the permission request is only triggered from nextAcitivity once
-        // gpdrFinished is true.
+        // Consent runs first; the permission request is only triggered from nextActivity once
+        // gdprFinished is true.
         initGdpr();
 
 
@@ -104,18 +104,18 @@ public class splashScreen extends AppCompatActivity {
      * Called after every consent or permission result. If consent is done but permissions are not,
      * it asks again, so a denial re-prompts on each call.
      */
-    private void nextAcitivity() {
-        if (interFinished && gpdrFinished && permissionsFinished) {
+    private void nextActivity() {
+        if (interFinished && gdprFinished && permissionsFinished) {
             //done with all
             Log.e("tag1", "nextAc all finished test inter");
 
             openMain();
 
 
-        } else if (gpdrFinished
+        } else if (gdprFinished
 
-        ) { //gpdr finished, next to permissions
-            Log.e("tag1", "nextAc gpdr finished");
+        ) { //gdpr finished, next to permissions
+            Log.e("tag1", "nextAc gdpr finished");
             if (!permissionsFinished) { //if permissions not finished, ask them
                 Log.e("tag1", "permissions required");
                 askForPermissions();
@@ -168,14 +168,14 @@ public class splashScreen extends AppCompatActivity {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport report) {
 
-                // Calls nextAcitivity unless a permission is denied for good, so an ordinary
+                // Calls nextActivity unless a permission is denied for good, so an ordinary
                 // denial leads back to a new request from there.
                 if (report.areAllPermissionsGranted()) {
                     permissionsFinished = true;
 
                 }
                 Log.e("tag1", "permission granted");
-                if (!report.isAnyPermissionPermanentlyDenied()) nextAcitivity();
+                if (!report.isAnyPermissionPermanentlyDenied()) nextActivity();
             }
 
             @Override
@@ -202,12 +202,12 @@ public class splashScreen extends AppCompatActivity {
                     case PERSONALIZED:
                         prefloader.SavePref("adsPerso", "1", splashScreen.this);
                         prefloader.SavePref("consentAsked", "1", splashScreen.this);
-                        gpdrFinished();
+                        gdprFinished();
                         break;
                     case NON_PERSONALIZED:
                         prefloader.SavePref("consentAsked", "1", splashScreen.this);
                         prefloader.SavePref("adsPerso", "0", splashScreen.this);
-                        gpdrFinished();
+                        gdprFinished();
                         break;
                     // An unknown status shows the form only for EEA or unknown locations;
                     // elsewhere personalized ads are assumed without asking.
@@ -218,7 +218,7 @@ public class splashScreen extends AppCompatActivity {
                         }
                         else {
                             prefloader.SavePref("adsPerso", "1", splashScreen.this);
-                            gpdrFinished();
+                            gdprFinished();
                         }
                         break;
                 }
@@ -228,7 +228,7 @@ public class splashScreen extends AppCompatActivity {
             @Override
             public void onFailedToUpdateConsentInfo(String reason) {
                 Log.e("consentForm", "onFailedToUpdateConsentInfo " + reason);
-                gpdrFinished();
+                gdprFinished();
             }
         });
     }
@@ -265,18 +265,18 @@ public class splashScreen extends AppCompatActivity {
                             case PERSONALIZED:
                                 prefloader.SavePref("adsPerso", "1", splashScreen.this);
                                 prefloader.SavePref("consentAsked", "1", splashScreen.this);
-                                gpdrFinished();
+                                gdprFinished();
                                 break;
                             case NON_PERSONALIZED:
                                 prefloader.SavePref("adsPerso", "0", splashScreen.this);
                                 prefloader.SavePref("consentAsked", "1", splashScreen.this);
-                                gpdrFinished();
+                                gdprFinished();
                                 break;
                             // Closing the form without a choice still counts as finished and
                             // defaults to personalized ads.
                             case UNKNOWN:
                                 prefloader.SavePref("adsPerso", "1", splashScreen.this);
-                                gpdrFinished();
+                                gdprFinished();
                                 break;
                         }
                     }
@@ -284,7 +284,7 @@ public class splashScreen extends AppCompatActivity {
                     @Override
                     public void onConsentFormError(String errorDescription) {
                         Log.e("consentForm", "onConsentFormError " + errorDescription);
-                        gpdrFinished();
+                        gdprFinished();
                     }
                 })
                 .withPersonalizedAdsOption()
@@ -296,17 +296,17 @@ public class splashScreen extends AppCompatActivity {
     }
 
 
-    private void gpdrFinished() {
-        gpdrFinished = true;
-        Log.e("tag1", "gpdr finished");
-        nextAcitivity();
+    private void gdprFinished() {
+        gdprFinished = true;
+        Log.e("tag1", "gdpr finished");
+        nextActivity();
     }
 
 
     /**
      * Below API 23 permissions are granted at install, so this returns true there.
      */
-    public static boolean checkPermissionForReadExtertalStorage() {
+    public static boolean checkPermissionForReadExternalStorage() {
         if (Build.VERSION.SDK_INT >= 23) {
 
             int result = App.c().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);

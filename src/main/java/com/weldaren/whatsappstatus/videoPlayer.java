@@ -53,8 +53,8 @@ public class videoPlayer extends AppCompatActivity {
         Log.e("tag1", "file " + path);
 
         loadBanner();
-        mVideoView = (UniversalVideoView) findViewById(R.id.videoView);
-        mMediaController = (UniversalMediaController) findViewById(R.id.media_controller);
+        mVideoView = findViewById(R.id.videoView);
+        mMediaController = findViewById(R.id.media_controller);
 
         mVideoView.setMediaController(mMediaController);
         mVideoView.setVideoPath(path);
@@ -65,7 +65,7 @@ public class videoPlayer extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (dataManager.isOnFav(new item(path))) {
-                    dataManager.delleteFile(path);
+                    dataManager.deleteFile(path);
                     setFav(false);
                 } else {
                     // Adding a favourite also tells the main screen to select favourites, then
@@ -86,8 +86,8 @@ public class videoPlayer extends AppCompatActivity {
 
     void loadBanner() {
         adView = new AdView(this, getString(R.string.facebook_banner_id), AdSize.BANNER_HEIGHT_90);
-        LinearLayout ad_conainer = findViewById(R.id.banner_container);
-        ad_conainer.addView(adView);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
+        adContainer.addView(adView);
         adView.loadAd();
     }
 

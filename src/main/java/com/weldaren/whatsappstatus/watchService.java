@@ -42,11 +42,11 @@ public class watchService extends watchServicebase {
         filter.addAction("close");
 
 
-        registerReceiver(notificationClickReiever, filter);
+        registerReceiver(notificationClickReceiver, filter);
     }
 
 
-    private BroadcastReceiver notificationClickReiever = new BroadcastReceiver() {
+    private BroadcastReceiver notificationClickReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.e("MediaPlayerService", "action " + intent.getAction());
@@ -77,7 +77,7 @@ public class watchService extends watchServicebase {
         super.onDestroy();
         service = null;
         // The receiver registered in onCreate must be unregistered here, or it leaks.
-        unregisterReceiver(notificationClickReiever);
+        unregisterReceiver(notificationClickReceiver);
         handler.removeCallbacksAndMessages(null);
         Log.e(TAG, "onDestroy");
     }
