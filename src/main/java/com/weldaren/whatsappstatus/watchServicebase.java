@@ -61,11 +61,9 @@ public class watchServicebase extends Service {
         Log.e("tag1", "service show notification");
         String notifyText = getString(R.string.app_name);
         Intent notificationIntent;
-        int icon = R.mipmap.ic_launcher;
         PendingIntent pendingIntent;
-        int version = Build.VERSION.SDK_INT;
         // Before API 26 there are no channels, so the builder is created without a channel ID.
-        if (version < Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             notificationLayout = new RemoteViews(getPackageName(), R.layout.tooltip_notification_layout);
 
 
@@ -83,14 +81,10 @@ public class watchServicebase extends Service {
                     .setTicker(notifyText)
                     .setContentText("Background recording working")
                     .setCustomContentView(notificationLayout)
-                    .setSmallIcon(icon)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentIntent(pendingIntent)
                     .setOngoing(true)
                     .build();
-            notification.flags = notification.flags;
-            Intent filterIntent = new Intent("stop");
-
-            PendingIntent pendingFilterIntent = PendingIntent.getBroadcast(this, 0, filterIntent, 0);
             // ID 1 must match the ID in updateNotificationText so that updates replace this
             // notification.
             startForeground(1, notification);
@@ -121,9 +115,7 @@ public class watchServicebase extends Service {
 
     void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // The value 2 matches NotificationManager.IMPORTANCE_LOW.
-            int IMPORTANCE_LOW = 2;
-            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, PRIMARY_NOTIF_CHANNEL, IMPORTANCE_LOW);
+            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, PRIMARY_NOTIF_CHANNEL, NotificationManager.IMPORTANCE_LOW);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
             notificationChannel.enableVibration(true);
@@ -143,9 +135,9 @@ public class watchServicebase extends Service {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         }
         // Re-posting with ID 1 replaces the foreground notification with the updated text.
-        notificationLayout.setTextViewText(R.id.content, status + "");
+        notificationLayout.setTextViewText(R.id.content, status);
 
-        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, notification);
+        notificationManager.notify(1, notification);
     }
 
 
