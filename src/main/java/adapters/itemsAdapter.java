@@ -78,7 +78,7 @@ public class itemsAdapter extends RecyclerView.Adapter<itemsAdapter.holder> {
         h.save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dataManager.isOnFav(new item(it.path))) dataManager.deleteFile(it.path);
+                if (dataManager.isOnFav(it)) dataManager.deleteFile(it.path);
                 else dataManager.addFile(it.path);
             }
         });
